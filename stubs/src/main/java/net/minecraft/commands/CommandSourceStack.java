@@ -1,0 +1,5 @@
+// Stand-in for the game's command source (Forge client commands run with one).
+package net.minecraft.commands;
+
+public class CommandSourceStack {
+}

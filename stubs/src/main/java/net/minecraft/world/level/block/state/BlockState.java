@@ -1,0 +1,14 @@
+// Stand-in for the game's block state.
+package net.minecraft.world.level.block.state;
+
+import net.minecraft.world.level.block.Block;
+
+public record BlockState(Block block) {
+    public Block getBlock() {
+        return block;
+    }
+
+    public boolean isAir() {
+        return block == Block.AIR;
+    }
+}
