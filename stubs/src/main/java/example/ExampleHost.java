@@ -238,8 +238,9 @@ public final class ExampleHost {
     }
 
     private static <T> T registered(Registry<T> registry, String id, Supplier<T> create) {
-        T value = registry.getValue(Identifier.parse(id));
-        return value != null ? value : registry.register(Identifier.parse(id), create.get());
+        Identifier key = Identifier.parse(id);
+        T value = registry.getValue(key);
+        return value != null ? value : registry.register(key, create.get());
     }
 
     private static void drawFrame() {

@@ -22,9 +22,10 @@ public class CommandDispatcher<S> {
 
     /** Runs the literal named by the input (a leading slash is not part of it). */
     public int execute(String input, S source) throws CommandSyntaxException {
-        Command<S> command = literals.get(input.trim());
+        String literal = input.trim();
+        Command<S> command = literals.get(literal);
         if (command == null) {
-            throw new CommandSyntaxException("Unknown or incomplete command: " + input.trim());
+            throw new CommandSyntaxException("Unknown or incomplete command: " + literal);
         }
         return command.run(new CommandContext<>(source));
     }
