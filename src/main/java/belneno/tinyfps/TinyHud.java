@@ -80,8 +80,8 @@ public final class TinyHud {
         String dimension = null;
         String coordinates = null;
         String light = null;
-        String provided = null;
-        boolean connection = false;
+        String fpsLine = null;
+        boolean hasDetails = false;
         for (final String line : base) {
             if (line == null) {
                 continue;
@@ -98,37 +98,37 @@ public final class TinyHud {
                 }
             } else if (line.startsWith("Mem: ")) {
                 memory = line;
-                connection = true;
+                hasDetails = true;
             } else if (line.startsWith("Biome: ")) {
                 // The substring offsets match the prefix lengths, so only the value after "Biome:
                 // ", "Dim: " or "Light: " is kept.
                 biome = line.substring(7);
-                connection = true;
+                hasDetails = true;
             } else if (line.startsWith("Dim: ")) {
                 dimension = line.substring(5);
-                connection = true;
+                hasDetails = true;
             } else if (line.startsWith("XYZ: ")) {
                 coordinates = line;
-                connection = true;
+                hasDetails = true;
             } else if (line.startsWith("Light: ")) {
                 light = line.substring(7);
-                connection = true;
+                hasDetails = true;
             } else if (line.endsWith(" FPS")) {
-                provided = line;
+                fpsLine = line;
             }
         }
         // Only the Mem, Biome, Dim, XYZ and Light lines set this flag. A list with just target or
         // FPS lines passes through unchanged.
-        if (!connection) {
+        if (!hasDetails) {
             return base;
         }
         final int fps;
-        if (provided != null) {
+        if (fpsLine != null) {
             try {
                 // Dropping the last four characters strips " FPS", so "144 FPS" parses to 144. If
                 // there is no FPS line the value is 0, but an unparsable one returns the base
                 // list.
-                fps = Integer.parseInt(provided.substring(0, provided.length() - 4).trim());
+                fps = Integer.parseInt(fpsLine.substring(0, fpsLine.length() - 4).trim());
             } catch (final NumberFormatException ignored) {
                 return base;
             }
