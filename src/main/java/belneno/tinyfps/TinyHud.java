@@ -186,9 +186,8 @@ public final class TinyHud {
     private static boolean tinyLayoutIsSingleplayer(final Object client) {
         // This is true only when one of the named methods actually returns Boolean.TRUE. A null
         // client, missing methods or any other result count as not singleplayer.
-        final Object result = tinyLayoutInvoke0(client, "isLocalServer", "method_1542", "m_91090_",
-                "hasSingleplayerServer", "method_1496", "m_91091_");
-        return Boolean.TRUE.equals(result);
+        return Boolean.TRUE.equals(tinyLayoutInvoke0(client, "isLocalServer", "method_1542", "m_91090_",
+                "hasSingleplayerServer", "method_1496", "m_91091_"));
     }
 
     private static int tinyLayoutTps(final Object client) {
