@@ -145,10 +145,10 @@ public final class ForgeTargetLines {
         return Optional.empty();
     }
 
-    private static String registryKey(Object object, String oldField, String newField, String forgeField) {
+    private static String registryKey(Object object, String mappedField, String obfuscatedField, String forgeField) {
         // Tries BuiltInRegistries under either field name, then ForgeRegistries. The first key
         // that parses as an ID wins.
-        String value = keyFromRegistry(staticField("net.minecraft.core.registries.BuiltInRegistries", oldField, newField), object); if (value == null) value = keyFromRegistry(staticField("net.minecraftforge.registries.ForgeRegistries", forgeField), object); return value;
+        String value = keyFromRegistry(staticField("net.minecraft.core.registries.BuiltInRegistries", mappedField, obfuscatedField), object); if (value == null) value = keyFromRegistry(staticField("net.minecraftforge.registries.ForgeRegistries", forgeField), object); return value;
     }
     /**
      * The key's text goes through parseId, so a key that does not look like namespace:path gives
